@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class CircularWindow {
+	
+	public CircularWindow(int length, int windowSize) {
+		this.length = length;
+		this.windowSize = windowSize;
+		this.halfWindow = windowSize >> 1;
+		this.indexBuffer = new int[windowSize + 1];
+		
+	}
+	
+	public final int[] windowIndices(int index, int offset) {
+		
+		
+		for (int i = 0; i < windowSize + 1; ++i) {
+			if (offset < 0) {
+				offset = 0;
+			}
+			int tmp = index - halfWindow + i - offset;
+			if (tmp < 0) {
+				tmp = length + tmp;
+			}
+			
+			if (tmp >= length) { 
+				tmp = tmp - length;
+			}
+			
+			indexBuffer[i] = tmp;
+		}
+		
+		return indexBuffer;
+		
+				
+	}
+	
+	private int windowSize;
+	private int halfWindow;
+	public int length;
+	private int[] indexBuffer;
+	
+}
