@@ -64,8 +64,6 @@ public final class DigitImageRenderer {
 			on,  on,  on, 
 
 
-			on,
-
 			on,  on,  on, 
 			off, off, on, 
 			off, off, on, 
