@@ -26,7 +26,11 @@ final class Phone {
 	}
 
 	static void press(GameCore core, int gameAction) {
-		core.keyPressed(core.getKeyCode(gameAction));
+		key(core, core.getKeyCode(gameAction));
+	}
+
+	static void key(GameCore core, int keyCode) {
+		core.keyPressed(keyCode);
 		core.check();
 	}
 
