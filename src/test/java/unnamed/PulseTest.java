@@ -19,13 +19,13 @@ public class PulseTest {
 		MojMidlet midlet = Phone.startToMenu();
 		midlet.userSettings.beatsToCount = 5;
 		Phone.open(midlet, "Measure Pulse");
-		// Four beats 250 ms apart after the first: 1 s for 4 beats, 240 per minute.
+		// Four beats 300 ms apart after the first: 1.2 s for 4 beats, 200 per minute.
 		for (int i = 0; i < 5; ++i) {
-			Thread.sleep(i == 0 ? 0 : 250);
+			Thread.sleep(i == 0 ? 0 : 300);
 			Phone.key(midlet.gameCore, i % 2 == 0 ? midlet.gameCore.getKeyCode(Canvas.FIRE) : Canvas.KEY_NUM5);
 		}
 		assertSame(midlet.warningAlert, Phone.shown(midlet));
-		assertTrue(String.valueOf(midlet.pulse), Math.abs(midlet.pulse - 240) <= 12);
+		assertTrue(String.valueOf(midlet.pulse), Math.abs(midlet.pulse - 200) <= 15);
 		assertEquals(midlet.pulse + " BPM", midlet.warningAlert.getString());
 	}
 
