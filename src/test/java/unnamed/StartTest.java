@@ -69,6 +69,14 @@ public class StartTest {
 		assertEquals(1, saved.distanceUnit);
 		assertEquals(1, saved.weightUnit);
 
+		// A cleared number field keeps the saved value.
+		Phone.open(midlet, "Settings");
+		((TextField) midlet.settingsForm.get(1)).setString("");
+		midlet.commandAction(midlet.okCommand, midlet.settingsForm);
+		assertSame(midlet.gameCore, Phone.shown(midlet));
+		saved.load();
+		assertEquals(82, saved.weight);
+
 		Phone.open(midlet, "Exit");
 		assertTrue(Phone.ended(midlet));
 	}

@@ -304,6 +304,19 @@ public class MojMidlet extends MIDlet implements CommandListener {
 	}
 
 	/**
+	 * Reads a number field of the settings form; an empty or unreadable entry keeps the current
+	 * value and puts it back in the field.
+	 */
+	private static int readNumber(TextField field, int current) {
+		try {
+			return Integer.parseInt(field.getString());
+		} catch (NumberFormatException e) {
+			field.setString(String.valueOf(current));
+			return current;
+		}
+	}
+
+	/**
 	 * This method will handle the user commands
 	 */
 	public void commandAction(Command c, Displayable d) {
@@ -313,11 +326,11 @@ public class MojMidlet extends MIDlet implements CommandListener {
 			// and shows it again; Cancel is handled by the shared check at the end of this method.
 			if (c == okCommand) {
 				TextField input1 = (TextField) settingsForm.get(0);
-				userSettings.year = Integer.parseInt(input1.getString());
+				userSettings.year = readNumber(input1, userSettings.year);
 				input1 = (TextField) settingsForm.get(1);
-				userSettings.weight = Integer.parseInt(input1.getString());
+				userSettings.weight = readNumber(input1, userSettings.weight);
 				input1 = (TextField) settingsForm.get(2);
-				userSettings.beatsToCount = Integer.parseInt(input1.getString());
+				userSettings.beatsToCount = readNumber(input1, userSettings.beatsToCount);
 				ChoiceGroup cg = (ChoiceGroup) settingsForm.get(3);
 				userSettings.genderIndex = cg.getSelectedIndex();
 				cg = (ChoiceGroup) settingsForm.get(4);
