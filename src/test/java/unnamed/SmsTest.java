@@ -14,7 +14,7 @@ import com.zaldedor.MojMidlet;
 public class SmsTest {
 
 	@Test
-	public void aboutSendDeliversTheTextToTheNumber() {
+	public void aboutSendDeliversTheTextToTheNumber() throws InterruptedException {
 		MojMidlet midlet = Phone.startToMenu();
 		((TextField) midlet.aboutForm.get(0)).setString("Try it");
 		((TextField) midlet.aboutForm.get(1)).setString("5551234");
@@ -23,6 +23,10 @@ public class SmsTest {
 		System.setOut(new PrintStream(outbox, true));
 		try {
 			midlet.commandAction(midlet.sendCommand, midlet.aboutForm);
+			// The send runs on its own thread.
+			for (int i = 0; i < 50 && outbox.size() == 0; ++i) {
+				Thread.sleep(100);
+			}
 		} finally {
 			System.setOut(out);
 		}

@@ -345,23 +345,36 @@ public class MojMidlet extends MIDlet implements CommandListener {
 			}
 		} else if (d == aboutForm) {
 			if ( c == sendCommand ) {
-				MessageConnection conn = null;
-				try {
-					conn = (MessageConnection) Connector.open("sms://:50001");
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				if (conn != null) {
-					TextMessage out = null;
-					out = (TextMessage)conn.newMessage(MessageConnection.TEXT_MESSAGE);
-					out.setPayloadText(((TextField)aboutForm.get(0)).getString());
-					out.setAddress("sms://" + ((TextField)aboutForm.get(1)).getString());
-					try {
-						conn.send(out);
-					} catch (IOException e) {
-						e.printStackTrace();
+				// The send runs on its own thread, so a permission prompt or a slow network does not
+				// hold up the command callback.
+				new Thread() {
+					public void run() {
+						MessageConnection conn = null;
+						try {
+							conn = (MessageConnection) Connector.open("sms://:50001");
+						} catch (IOException e) {
+							e.printStackTrace();
+							display.setCurrent(new Alert("SMS", "Not sent: " + e.getMessage(), null, AlertType.ERROR), aboutForm);
+						}
+						if (conn != null) {
+							try {
+								TextMessage out = null;
+								out = (TextMessage)conn.newMessage(MessageConnection.TEXT_MESSAGE);
+								out.setPayloadText(((TextField)aboutForm.get(0)).getString());
+								out.setAddress("sms://" + ((TextField)aboutForm.get(1)).getString());
+								conn.send(out);
+							} catch (IOException e) {
+								e.printStackTrace();
+								display.setCurrent(new Alert("SMS", "Not sent: " + e.getMessage(), null, AlertType.ERROR), aboutForm);
+							} finally {
+								try {
+									conn.close();
+								} catch (IOException e) {
+								}
+							}
+						}
 					}
-				}
+				}.start();
 			}
 			
 		} else if (d == warningAlert) {
