@@ -96,10 +96,12 @@ public final class PulseHistory {
                 rs.deleteRecord(nextIndex - historySize);
             // Deleting before adding keeps the store at historySize records; reload then refreshes
             // all four arrays whether or not the write succeeded.
-            rs.addRecord(data, 0, data.length);
+            if (rs != null)
+                rs.addRecord(data, 0, data.length);
         } catch (RecordStoreException e) {
         } catch (IOException e) {
         }
+        close(rs);
         // max history size: historySize
         reload(historySize);
     }
@@ -130,10 +132,12 @@ public final class PulseHistory {
             byte[] data = bos.toByteArray();
             if (noOfRecords >= historySize)
                 rs.deleteRecord(nextIndex - historySize);
-            rs.addRecord(data, 0, data.length);
+            if (rs != null)
+                rs.addRecord(data, 0, data.length);
         } catch (RecordStoreException e) {
         } catch (IOException e) {
         }
+        close(rs);
         // max history size: historySize
         reload(historySize);
     }
@@ -164,10 +168,12 @@ public final class PulseHistory {
             byte[] data = bos.toByteArray();
             if (noOfRecords >= historySize)
                 rs.deleteRecord(nextIndex - historySize);
-            rs.addRecord(data, 0, data.length);
+            if (rs != null)
+                rs.addRecord(data, 0, data.length);
         } catch (RecordStoreException e) {
         } catch (IOException e) {
         }
+        close(rs);
         // max history size: historySize
         reload(historySize);
     }
@@ -198,10 +204,12 @@ public final class PulseHistory {
             byte[] data = bos.toByteArray();
             if (noOfRecords >= historySize)
                 rs.deleteRecord(nextIndex - historySize);
-            rs.addRecord(data, 0, data.length);
+            if (rs != null)
+                rs.addRecord(data, 0, data.length);
         } catch (RecordStoreException e) {
         } catch (IOException e) {
         }
+        close(rs);
         // max history size: historySize
         reload(historySize);
     }
@@ -253,8 +261,10 @@ public final class PulseHistory {
             } catch (RecordStoreException e) {
             } catch (IOException e) {
             }
+            close(rs);
             return trainingPulses;
         }
+        close(rs);
         return null;
     }
 
@@ -305,8 +315,10 @@ public final class PulseHistory {
             } catch (RecordStoreException e) {
             } catch (IOException e) {
             }
+            close(rs);
             return walkingPulses;
         }
+        close(rs);
         return null;
     }
 
@@ -355,8 +367,10 @@ public final class PulseHistory {
             } catch (RecordStoreException e) {
             } catch (IOException e) {
             }
+            close(rs);
             return restPulses;
         }
+        close(rs);
         return null;
     }
 
@@ -403,9 +417,23 @@ public final class PulseHistory {
             } catch (RecordStoreException e) {
             } catch (IOException e) {
             }
+            close(rs);
             return walkingTimes;
         }
+        close(rs);
         return null;
     }
 
+    /**
+     * Closes a store that one of the methods here or in UserSettings opened; it is null when the
+     * open failed.
+     */
+    static void close(RecordStore rs) {
+        if (rs != null) {
+            try {
+                rs.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
+        }
+    }
 }

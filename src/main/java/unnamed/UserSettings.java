@@ -49,13 +49,16 @@ public final class UserSettings {
             byte[] data = bos.toByteArray();
             // The first save adds the record, which gets ID 1 in a fresh store; later saves
             // overwrite record 1 in place.
-            if (rs.getNumRecords() == 0)
-                rs.addRecord(data, 0, data.length);
-            else
-                rs.setRecord(1, data, 0, data.length);
+            if (rs != null) {
+                if (rs.getNumRecords() == 0)
+                    rs.addRecord(data, 0, data.length);
+                else
+                    rs.setRecord(1, data, 0, data.length);
+            }
         } catch (RecordStoreException e) {
         } catch (IOException e) {
         }
+        PulseHistory.close(rs);
 
     }
 
@@ -90,5 +93,6 @@ public final class UserSettings {
         } catch (RecordStoreException e1) {
         } catch (IOException e) {
         }
+        PulseHistory.close(rs);
     }
 }
