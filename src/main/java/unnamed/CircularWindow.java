@@ -17,16 +17,16 @@ public final class CircularWindow {
 			if (offset < 0) {
 				offset = 0;
 			}
-			int tmp = index - halfWindow + i - offset;
-			if (tmp < 0) {
-				tmp = length + tmp;
+			int itemIndex = index - halfWindow + i - offset;
+			if (itemIndex < 0) {
+				itemIndex = length + itemIndex;
 			}
 			
-			if (tmp >= length) { 
-				tmp = tmp - length;
+			if (itemIndex >= length) { 
+				itemIndex = itemIndex - length;
 			}
 			
-			indexBuffer[i] = tmp;
+			indexBuffer[i] = itemIndex;
 		}
 		
 		return indexBuffer;
