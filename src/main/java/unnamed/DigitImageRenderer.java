@@ -131,7 +131,7 @@ public final class DigitImageRenderer {
 			
 			/* draw black separation */
 			gfx.setColor(0x000000);
-			gfx.fillRect(digitPos * 4 * digitSize - 1 * digitSize, 0, digitSize, img.getHeight());
+			gfx.fillRect(digitPos * 4 * digitSize - digitSize, 0, digitSize, img.getHeight());
 		
 		}
 		
@@ -141,11 +141,11 @@ public final class DigitImageRenderer {
 		img.getRGB(rgb, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
 		
 		for (int i = 0; i < rgb.length; ++i) {
-			int b = rgb[i] & 0x00FF0000;
+			int r = rgb[i] & 0x00FF0000;
 			
 			int g = rgb[i] & 0x0000FF00;
 			
-			int r = rgb[i] & 0x000000FF;
+			int b = rgb[i] & 0x000000FF;
 			
 			int a = 0xFF;
 			if ((r | g | b) == 0) {
