@@ -9,8 +9,8 @@ import java.util.TimerTask;
 public final class RefreshTask extends TimerTask {
     private GameCore owner;
 
-    public RefreshTask(GameCore o) {
-        owner = o;
+    public RefreshTask(GameCore mainCanvas) {
+        owner = mainCanvas;
     }
 
 
