@@ -40,12 +40,12 @@ public final class HeartRateCalc {
     /**
      * updates user's maximum heart rate
      *
-     * @param weightUnit factor applied to the weight
+     * @param weightFactor factor applied to the weight
      */
-    public final void updateMaxPulse(double weightUnit) {
+    public final void updateMaxPulse(double weightFactor) {
         // age / 2 is integer division and truncates before the double arithmetic. For example, age
-        // 30, activityIndex 2, weightValue 70 and weightUnit 1.0 give 210 - 15 + 8 - 7.0 = 196.
-        maxPulse = (int) (210 - age / 2 + 4 * activityIndex - (weightValue * weightUnit) / 10);
+        // 30, activityIndex 2, weightValue 70 and weightFactor 1.0 give 210 - 15 + 8 - 7.0 = 196.
+        maxPulse = (int) (210 - age / 2 + 4 * activityIndex - (weightValue * weightFactor) / 10);
     }
 
     /**
