@@ -95,7 +95,6 @@ public class MojMidlet extends MIDlet implements CommandListener {
 		// userSettings.historySize.
 		userSettings.load();
 		pulseHistory.reload(userSettings.historySize);
-		new Command("Exit", Command.EXIT, 1);
 		backCommand = new Command("Back",Command.BACK, 1); // back to main menu
 		okCommand = new Command("OK", Command.OK, 1); // ok in settings menu
 		saveRestCommand = new Command("Save as rest pulse", Command.OK, 3);
@@ -325,12 +324,12 @@ public class MojMidlet extends MIDlet implements CommandListener {
 			// OK copies all six items into userSettings and persists them, then resets GameCore
 			// and shows it again; Cancel is handled by the shared check at the end of this method.
 			if (c == okCommand) {
-				TextField input1 = (TextField) settingsForm.get(0);
-				userSettings.year = readNumber(input1, userSettings.year);
-				input1 = (TextField) settingsForm.get(1);
-				userSettings.weight = readNumber(input1, userSettings.weight);
-				input1 = (TextField) settingsForm.get(2);
-				userSettings.beatsToCount = readNumber(input1, userSettings.beatsToCount);
+				TextField field = (TextField) settingsForm.get(0);
+				userSettings.year = readNumber(field, userSettings.year);
+				field = (TextField) settingsForm.get(1);
+				userSettings.weight = readNumber(field, userSettings.weight);
+				field = (TextField) settingsForm.get(2);
+				userSettings.beatsToCount = readNumber(field, userSettings.beatsToCount);
 				ChoiceGroup cg = (ChoiceGroup) settingsForm.get(3);
 				userSettings.genderIndex = cg.getSelectedIndex();
 				cg = (ChoiceGroup) settingsForm.get(4);
@@ -358,8 +357,7 @@ public class MojMidlet extends MIDlet implements CommandListener {
 						}
 						if (conn != null) {
 							try {
-								TextMessage out = null;
-								out = (TextMessage)conn.newMessage(MessageConnection.TEXT_MESSAGE);
+								TextMessage out = (TextMessage)conn.newMessage(MessageConnection.TEXT_MESSAGE);
 								out.setPayloadText(((TextField)aboutForm.get(0)).getString());
 								out.setAddress("sms://" + ((TextField)aboutForm.get(1)).getString());
 								conn.send(out);
