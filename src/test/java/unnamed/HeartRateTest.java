@@ -28,12 +28,12 @@ public class HeartRateTest {
 		assertEquals("rest pulse first.", midlet.gameCore.lines[3]);
 		Phone.press(midlet.gameCore, Canvas.LEFT);
 
-		midlet.pulseHistory.saveRestPulse(60, 5);
+		midlet.pulseHistory.saveRestPulse(60, midlet.userSettings.historySize);
 		Phone.open(midlet, "Heart Rate");
 		assertEquals("training pulse first.", midlet.gameCore.lines[3]);
 		Phone.press(midlet.gameCore, Canvas.LEFT);
 
-		midlet.pulseHistory.saveTrainingPulse(150, 5);
+		midlet.pulseHistory.saveTrainingPulse(150, midlet.userSettings.historySize);
 		Phone.open(midlet, "Heart Rate");
 		String[] figures = { "Heart Rate", "Rest pulse: 60", "Training pulse: 150", "Max heart rate: 192",
 				"HR reserve: 132", "Training zones:", "50%: 126 BPM", "60%: 139 BPM", "70%: 152 BPM",

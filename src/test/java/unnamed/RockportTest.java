@@ -28,14 +28,14 @@ public class RockportTest {
 	@Test
 	public void fitnessLevelNeedsTimeAndWalkingPulse() {
 		MojMidlet midlet = HeartRateTest.startThirtyYearOldMan();
-		midlet.pulseHistory.saveWalkingTime(15 * 60000, 5);
+		midlet.pulseHistory.saveWalkingTime(15 * 60000, midlet.userSettings.historySize);
 		Phone.open(midlet, "Rockport");
 		assertEquals("Walk 1.6 km", midlet.gameCore.lines[2]);
 		assertEquals("Save a walking pulse first.", midlet.gameCore.lines[8]);
 		Phone.press(midlet.gameCore, Canvas.LEFT);
 
 		// 132.853 - 0.0769 * 154.32 lb - 0.3877 * 30 + 6.315 - 3.2649 * 15 min - 0.1565 * 120
-		midlet.pulseHistory.saveWalkingPulse(120, 5);
+		midlet.pulseHistory.saveWalkingPulse(120, midlet.userSettings.historySize);
 		midlet.userSettings.distanceUnit = 1;
 		Phone.open(midlet, "Rockport");
 		assertEquals("Walk 1 mile", midlet.gameCore.lines[2]);
