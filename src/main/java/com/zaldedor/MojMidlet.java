@@ -351,20 +351,17 @@ public class MojMidlet extends MIDlet implements CommandListener {
 						MessageConnection conn = null;
 						try {
 							conn = (MessageConnection) Connector.open("sms://:50001");
-						} catch (IOException e) {
-							e.printStackTrace();
-							display.setCurrent(new Alert("SMS", "Not sent: " + e.getMessage(), null, AlertType.ERROR), aboutForm);
-						}
-						if (conn != null) {
-							try {
+							if (conn != null) {
 								TextMessage out = (TextMessage)conn.newMessage(MessageConnection.TEXT_MESSAGE);
 								out.setPayloadText(((TextField)aboutForm.get(0)).getString());
 								out.setAddress("sms://" + ((TextField)aboutForm.get(1)).getString());
 								conn.send(out);
-							} catch (IOException e) {
-								e.printStackTrace();
-								display.setCurrent(new Alert("SMS", "Not sent: " + e.getMessage(), null, AlertType.ERROR), aboutForm);
-							} finally {
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+							display.setCurrent(new Alert("SMS", "Not sent: " + e.getMessage(), null, AlertType.ERROR), aboutForm);
+						} finally {
+							if (conn != null) {
 								try {
 									conn.close();
 								} catch (IOException e) {
